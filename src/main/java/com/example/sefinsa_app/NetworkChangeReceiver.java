@@ -29,7 +29,6 @@ import com.example.sefinsa_app.ui.clientes.ClientesFragment;
 import com.example.sefinsa_app.utilities.ErrorChecker;
 import com.example.sefinsa_app.utilities.ResponseMe;
 import com.example.sefinsa_app.utilities.RetrofitInterface;
-import com.example.sefinsa_app.utilities.VolleyS;
 
 import java.util.List;
 
@@ -274,6 +273,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             actualizarRegistroSQLiteAval(clienteId, nombreQ, idAntiguo, clienteIDQ);
                         }
                     } else {
+                        ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
                         isProcessing = false;
                         procesarColaSolicitudes();
                     }
@@ -294,6 +294,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                 Log.d("SQLite", "ENTRO EN ERROR INSERT SUBIDA........................" + t.getLocalizedMessage());
 
+                ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
                 isProcessing = false;
                 procesarColaSolicitudes();  // Procesar la siguiente solicitud
             }
@@ -399,10 +400,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         }
 
                     } else {
+                        ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
                         isProcessing = false;
                         procesarColaSolicitudes();  // Procesar la siguiente solicitud
                     }
                 } else {
+                    ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
                     isProcessing = false;
                     procesarColaSolicitudes();  // Procesar la siguiente solicitud
                 }
@@ -412,6 +415,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             public void onFailure(@NonNull Call<ResponseMe> call, @NonNull Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                 Log.d("SQLite", "ENTRO EN ERROR INSERT SUBIDA........................" + t.getLocalizedMessage());
+                ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
                 isProcessing = false;
                 procesarColaSolicitudes();  // Procesar la siguiente solicitud
             }
@@ -558,7 +562,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     {
         Log.d("DEBUG","Cambiando el aval_id EN PRESTAMO.................................. " + aval_id);
 
-        VolleyS vs= VolleyS.getInstance(appContext);
+        VolleySingleton vs= VolleySingleton.getInstance(appContext);
         RequestQueue requestQueue= vs.getRequestQueue();
 
         JSONObject data = new JSONObject();
@@ -698,6 +702,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                      Log.d("SQLite", "Solicitud eliminada de la cola tras subida exitosa");
                                  }
                              } else {
+                                 ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
                                  isProcessing = false;
                                  procesarColaSolicitudes();
                                  Log.d("ErrorResponse", "Error en la subida: " + response.message());
@@ -707,6 +712,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                          @Override
                          public void onFailure(@NonNull Call<ResponseMe> call, @NonNull Throwable t) {
                              Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
+                             ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
                              isProcessing = false;
                              procesarColaSolicitudes();
                          }
@@ -757,6 +763,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     }
                 } else {
                     Log.d("ErrorResponse", "Error en la subida: " + response.message());
+                    ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
                     isProcessing = false;
                     procesarColaSolicitudes();
                 }
@@ -765,6 +772,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             @Override
             public void onFailure(@NonNull Call<ResponseMe> call, @NonNull Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
+                ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
                 isProcessing = false;
                 procesarColaSolicitudes();
             }

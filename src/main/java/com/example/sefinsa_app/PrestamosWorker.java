@@ -225,6 +225,11 @@ public class PrestamosWorker extends Worker {
 
                         // Llamar al método que inserta todos los datos en la base de datos
                         insertPrestamoIntoSQLiteAllData(context, prestamosBatch, db);
+                        // These loans are the ones whose payments PagosWorker asks for.
+                        allPrestamos.addAll(prestamosBatch);
+                        for (Prestamo prestamo : prestamosBatch) {
+                            PagosWorker.allPagos.add(Integer.valueOf(prestamo.getId()));
+                        }
 
                         // Verificar si se deben seguir cargando más datos (paginación)
                         if (prestamosBatch.size() < BATCH_SIZE_PRESTAMOS) {

@@ -17,8 +17,9 @@ public class ColocadoraMigration extends SQLiteOpenHelper {
 
     public ColocadoraMigration(Context context) {
         super(context, NOMBRE_BASE_DE_DATOS, null, VERSION_BASE_DE_DATOS);
-        // Opens the database right away, so onCreate or onUpgrade runs during construction.
-        this.getWritableDatabase();
+        // Opens the database right away. onCreate runs on every open as well, since the helper that
+        // opens the shared file second never gets its own onCreate call.
+        onCreate(this.getWritableDatabase());
     }
 
     @Override

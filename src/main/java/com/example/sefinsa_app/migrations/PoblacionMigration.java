@@ -17,8 +17,9 @@ public class PoblacionMigration extends SQLiteOpenHelper {
 
     public PoblacionMigration(Context context) {
         super(context, NOMBRE_BASE_DE_DATOS, null, VERSION_BASE_DE_DATOS);
-        // Makes onCreate or onUpgrade run inside the constructor.
-        this.getWritableDatabase();
+        // Opens the database right away. onCreate runs on every open as well, since the helper that
+        // opens the shared file second never gets its own onCreate call.
+        onCreate(this.getWritableDatabase());
     }
 
     @Override
