@@ -36,14 +36,17 @@ import java.util.regex.Pattern;
 public class ServidorStub {
     private static final DateTimeFormatter FECHA = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final Gson gson = new Gson();
-    private final Map<String, List<Map<String, String>>> tablas;
+    private final Path datos;
+    private Map<String, List<Map<String, String>>> tablas;
     /** Uploaded files, by "tabla/id", then by file name. */
     private final Map<String, Map<String, byte[]>> archivos = new HashMap<>();
+    /** "script:func" of every request, in the order they came. */
+    private final List<String> pedidos = new ArrayList<>();
     private final HttpServer servidor;
 
     public ServidorStub(int puerto, Path datos) throws IOException {
-        tablas = gson.fromJson(Files.readString(datos),
-                new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
+        this.datos = datos;
+        recargar();
         servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
         servidor.createContext("/php/", this::atender);
         servidor.start();
@@ -51,6 +54,18 @@ public class ServidorStub {
 
     public String url() {
         return "http://127.0.0.1:" + servidor.getAddress().getPort() + "/php/";
+    }
+
+    /** Back to the seed data, with no files and no requests. */
+    public synchronized void recargar() throws IOException {
+        tablas = gson.fromJson(Files.readString(datos),
+                new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
+        archivos.clear();
+        pedidos.clear();
+    }
+
+    public synchronized List<String> pedidos() {
+        return new ArrayList<>(pedidos);
     }
 
     public synchronized List<Map<String, String>> tabla(String nombre) {
@@ -76,6 +91,7 @@ public class ServidorStub {
             JsonObject pedido = tipo != null && tipo.startsWith("multipart/")
                     ? leerMultipart(cuerpo, tipo, subidos)
                     : JsonParser.parseString(new String(cuerpo, StandardCharsets.UTF_8)).getAsJsonObject();
+            pedidos.add(script + ":" + texto(pedido, "func"));
             respuesta = responder(script, texto(pedido, "func"), pedido, subidos);
         } catch (ErrorStub e) {
             codigo = e.codigo;

@@ -499,6 +499,7 @@ public class ClientesWorker extends Worker {
                         }
 
                         localUpdatedAt = currentTimestamp;
+                        localCliente.setUpdated_at(currentTimestamp);
                     }
 
                     if (localUpdatedAt != null && !localUpdatedAt.isEmpty()) {
