@@ -38,6 +38,7 @@ import servidor.ServidorStub;
  */
 final class Entorno {
     static final ServidorStub servidor;
+    private static DatabaseHelper helper;
 
     static {
         try {
@@ -58,6 +59,7 @@ final class Entorno {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("sesion", Context.MODE_PRIVATE).edit()
                 .putString("rutas", "1").putString("nombre_perfil", perfil).commit();
+        helper = new DatabaseHelper(context);
         WorkManagerTestInitHelper.initializeTestWorkManager(context, new Configuration.Builder()
                 .setMinimumLoggingLevel(Log.DEBUG).setExecutor(new SynchronousExecutor()).build());
         ClientesWorker.allDataLoadedClientes = false;
@@ -116,7 +118,7 @@ final class Entorno {
     }
 
     static SQLiteDatabase db(Context context) {
-        return new DatabaseHelper(context).getWritableDatabase();
+        return helper.getWritableDatabase();
     }
 
     static void insertar(Context context, String tabla, String... pares) {

@@ -112,6 +112,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 filas.add(fila);
             }
+        } finally {
+            close();
         }
         return filas;
     }
