@@ -114,7 +114,9 @@ public class ClientesWorker extends Worker {
             }
 
             // The Volley request finishes after doWork has returned. Its callbacks keep using this
-            // db handle, so the finally block may run before any row is written.
+            // db handle, so the finally block may run before any row is written. This run's work
+            // is not done until they have run.
+            isTaskClientesCompleted = false;
             if (!allDataLoadedClientes) {
                 loadAllData(db);
                 Log.d("ClientesWorker", "ENTRO EN CARGAR TODOS LOS DATOS........................");
@@ -130,7 +132,7 @@ public class ClientesWorker extends Worker {
             Log.e("ClientesWorker", "Error in doWork", e);
             return Result.failure();
         } finally {
-            // The handle is closed only when an earlier callback has already set the completion
+            // The handle is closed only when this run's callbacks have already set the completion
             // flag. Otherwise it stays open for callbacks still pending.
             if (isTaskClientesCompleted) {
                 if (db != null && db.isOpen()) {

@@ -107,6 +107,8 @@ public class PagosWorker extends Worker {
             db = dbHelper.getWritableDatabase();  // Conexión abierta
 
 
+            // This run's answers are still to come and write through db: it stays open for them.
+            isTaskPagosCompleted = false;
             // allDataLoadedPagos chooses between a full download and an incremental sync; the
             // full-load response handler decides when it flips.
             if (!allDataLoadedPagos) {
@@ -291,8 +293,8 @@ public class PagosWorker extends Worker {
         } finally {
             db.endTransaction();  // Esto finaliza la transacción sin cerrar la base de datos
 
-            // Set in the finally, so the flag is true after a rollback as well, and a later doWork
-            // may close the connection.
+            // Set in the finally, so the flag is true after a rollback as well: this run's work is
+            // over.
             isTaskPagosCompleted=true;
         }
     }
@@ -673,7 +675,7 @@ public class PagosWorker extends Worker {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs after every write of this sync has been issued, so a later doWork may close db.
+            // Runs after every write of this sync has been issued: this run's work is over.
             isTaskPagosCompleted = true;
         }
     }

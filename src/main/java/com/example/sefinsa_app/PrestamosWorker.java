@@ -70,8 +70,8 @@ public class PrestamosWorker extends Worker {
     public static boolean allDataLoadedPrestamos = false;
     public static List<Prestamo> allPrestamos = new ArrayList<>();
     /**
-     * Decides whether doWork may close the database; set after a full insert, or when every
-     * comparison has finished.
+     * Decides whether doWork may close the database; cleared when a run starts its work, set after
+     * a full insert, or when every comparison has finished.
      */
     public static boolean isTaskPrestamosCompleted = false;
     private final ConnectivityManager connectivityManager;
@@ -112,6 +112,8 @@ public class PrestamosWorker extends Worker {
 
 
 
+            // This run's answers are still to come and write through db: it stays open for them.
+            isTaskPrestamosCompleted = false;
             // Static state survives between runs only within the same process; after a restart it
             // is false again and a full load runs.
             if (!allDataLoadedPrestamos) {
@@ -317,7 +319,7 @@ public class PrestamosWorker extends Worker {
         } catch (Exception e) {
             Log.e("SQLite", "Error durante la inserción en lote", e);
         } finally {
-            // Set even when the loop throws, so a later doWork is allowed to close the database.
+            // Set even when the loop throws: this run's work is over.
             isTaskPrestamosCompleted = true; // Marcar la tarea como completada al final del proceso
         }
     }

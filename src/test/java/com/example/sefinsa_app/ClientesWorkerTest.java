@@ -46,13 +46,15 @@ public class ClientesWorkerTest {
     @Test
     public void laReconciliacionInsertaActualizaDevuelveYSellaPorUpdatedAt() throws Exception {
         Context context = Entorno.preparar("COBRADOR", 12);
-        ClientesWorker.allDataLoadedClientes = true;
-        Entorno.insertar(context, "clientes", "id", "1", "nombre_completo", "Nombre viejo", "updated_at", "2025-01-01 00:00:00");
-        Entorno.insertar(context, "clientes", "id", "2", "nombre_completo", "José Pérez Soto Jr.", "telefono", "6679999999",
-                "updated_at", "2026-06-01 00:00:00");
-        Entorno.insertar(context, "clientes", "id", "3", "nombre_completo", "Ana Gómez Díaz", "updated_at", "");
-
         ClientesWorker.enqueueWork(context);
+        Entorno.correr(context, ClientesWorker.CLIENTES_WORKER_TAG);
+        Entorno.esperar(() -> ClientesWorker.allDataLoadedClientes);
+        Entorno.actualizar(context, "clientes", "1", "nombre_completo", "Nombre viejo", "updated_at", "2025-01-01 00:00:00");
+        Entorno.actualizar(context, "clientes", "2", "nombre_completo", "José Pérez Soto Jr.", "telefono", "6679999999",
+                "updated_at", "2026-06-01 00:00:00");
+        Entorno.actualizar(context, "clientes", "3", "updated_at", "");
+        Entorno.db(context).delete("clientes", "id = ?", new String[]{"5"});
+
         Entorno.correr(context, ClientesWorker.CLIENTES_WORKER_TAG);
 
         Entorno.esperar(() -> Entorno.columna(context, "SELECT id FROM clientes").size() == 4

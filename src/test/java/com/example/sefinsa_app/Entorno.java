@@ -95,7 +95,9 @@ final class Entorno {
             if (info.getState() == WorkInfo.State.ENQUEUED) {
                 UUID id = info.getId();
                 WorkManagerTestInitHelper.getTestDriver(context).setInitialDelayMet(id);
-                if (workManager.getWorkInfoById(id).get().getState() == WorkInfo.State.ENQUEUED) {
+                // A run that has started replaces itself with the next one, and its info is gone.
+                WorkInfo despues = workManager.getWorkInfoById(id).get();
+                if (despues != null && despues.getState() == WorkInfo.State.ENQUEUED) {
                     WorkManagerTestInitHelper.getTestDriver(context).setAllConstraintsMet(id);
                 }
                 return id;
@@ -121,12 +123,31 @@ final class Entorno {
         return helper.getWritableDatabase();
     }
 
+    /** What the app's first start leaves: the loans, then their payments, loaded by their first runs. */
+    static void cargarPrestamosYPagos(Context context) throws Exception {
+        PrestamosWorker.enqueueWork(context);
+        correr(context, "PrestamosWorker");
+        esperar(() -> PrestamosWorker.allDataLoadedPrestamos);
+        PagosWorker.enqueueWork(context);
+        correr(context, "PagosWorker");
+        esperar(() -> PagosWorker.allDataLoadedPagos);
+    }
+
     static void insertar(Context context, String tabla, String... pares) {
+        db(context).insertOrThrow(tabla, null, valores(pares));
+    }
+
+    /** A change made on the device to the row of that id. */
+    static void actualizar(Context context, String tabla, String id, String... pares) {
+        db(context).update(tabla, valores(pares), "id = ?", new String[]{id});
+    }
+
+    private static ContentValues valores(String... pares) {
         ContentValues valores = new ContentValues();
         for (int i = 0; i < pares.length; i += 2) {
             valores.put(pares[i], pares[i + 1]);
         }
-        db(context).insertOrThrow(tabla, null, valores);
+        return valores;
     }
 
     /** The first column of every row that the query gives. */

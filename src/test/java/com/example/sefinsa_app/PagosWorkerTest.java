@@ -21,35 +21,29 @@ public class PagosWorkerTest {
     @Test
     public void laPrimeraCorridaCargaLosPagosDeLosPrestamosCargados() throws Exception {
         Context context = Entorno.preparar("SUPERVISOR", 12);
-        PrestamosWorker.enqueueWork(context);
-        Entorno.correr(context, "PrestamosWorker");
-        Entorno.esperar(() -> PrestamosWorker.allDataLoadedPrestamos);
 
-        PagosWorker.enqueueWork(context);
-        Entorno.correr(context, "PagosWorker");
+        Entorno.cargarPrestamosYPagos(context);
 
-        Entorno.esperar(() -> PagosWorker.allDataLoadedPagos);
         assertEquals(List.of("100", "101", "102"), Entorno.columna(context, "SELECT id FROM pagos ORDER BY id"));
         assertEquals(List.of("0", "0", "0"), Entorno.columna(context, "SELECT sinc FROM pagos"));
     }
 
     @Test
     public void losPagosSinEnviarSeMandanYQuedanSincronizados() throws Exception {
-        Context context = Entorno.preparar("COBRADOR", 12);
-        PagosWorker.allDataLoadedPagos = true;
-        PagosWorker.allPagos.addAll(List.of(10, 11));
-        // Week 2 of loan 10 is new to the server; week 1 of loan 11 is already there.
+        Context context = Entorno.preparar("SUPERVISOR", 12);
+        Entorno.cargarPrestamosYPagos(context);
+        // Week 2 of loan 10 is new to the server; week 1 of loan 11 (101), changed here, is already there.
         Entorno.insertar(context, "pagos", "id", "9001", "prestamo_id", "10", "semana", "2", "cantidad_normal_pagada", "300",
                 "cantidad_multa", "0", "status", "1", "folio", "F-9", "updated_at", "2026-12-16 10:00:00", "sinc", "1");
-        Entorno.insertar(context, "pagos", "id", "9002", "prestamo_id", "11", "semana", "1", "cantidad_normal_pagada", "500",
-                "cantidad_multa", "0", "status", "1", "updated_at", "2026-12-16 10:00:00", "sinc", "1");
+        Entorno.actualizar(context, "pagos", "101", "sinc", "1");
 
-        TestWorkerBuilder.from(context, PagosWorker.class, Executors.newSingleThreadExecutor()).build().doWork();
+        // The next run of the sync.
+        Entorno.correr(context, "PagosWorker");
 
-        Entorno.esperar(() -> Entorno.columna(context, "SELECT id FROM pagos WHERE id > 9000").isEmpty());
+        Entorno.esperar(() -> Entorno.columna(context, "SELECT id FROM pagos WHERE sinc = 1 OR id > 9000").isEmpty());
         assertEquals(4, Entorno.servidor.tabla("pagos").size());
         assertEquals("F-9", Entorno.servidor.tabla("pagos").get(3).get("folio"));
-        // Both took the server's id for their loan and week (9002 -> 101, 9001 -> 103), and neither waits to be sent.
+        // 9001 took the server's id for its loan and week, and neither waits to be sent.
         assertEquals(List.of("100", "101", "102", "103"), Entorno.columna(context, "SELECT id FROM pagos ORDER BY id"));
         assertEquals(List.of("F-9"), Entorno.columna(context, "SELECT folio FROM pagos WHERE id = 103"));
         assertTrue(Entorno.columna(context, "SELECT id FROM pagos WHERE sinc = 1").isEmpty());
@@ -57,13 +51,12 @@ public class PagosWorkerTest {
 
     @Test
     public void laReconciliacionActualizaPorIdYAgregaLosNuevos() throws Exception {
-        Context context = Entorno.preparar("COBRADOR", 12);
-        PagosWorker.allDataLoadedPagos = true;
-        PagosWorker.allPagos.addAll(List.of(10, 11));
-        Entorno.insertar(context, "pagos", "id", "100", "prestamo_id", "10", "semana", "1", "folio", "viejo",
-                "updated_at", "2026-01-01 00:00:00");
+        Context context = Entorno.preparar("SUPERVISOR", 12);
+        Entorno.cargarPrestamosYPagos(context);
+        Entorno.actualizar(context, "pagos", "100", "folio", "viejo", "updated_at", "2026-01-01 00:00:00");
+        Entorno.db(context).delete("pagos", "id = ?", new String[]{"102"});
 
-        TestWorkerBuilder.from(context, PagosWorker.class, Executors.newSingleThreadExecutor()).build().doWork();
+        Entorno.correr(context, "PagosWorker");
 
         Entorno.esperar(() -> Entorno.columna(context, "SELECT id FROM pagos").size() == 3
                 && PagosWorker.isTaskPagosCompleted);

@@ -50,13 +50,16 @@ public class PrestamosWorkerTest {
     @Test
     public void unPrestamoHechoSinRedSeCreaYTomaElIdDelServidorConSusPagos() throws Exception {
         Context context = Entorno.preparar("SUPERVISOR", 12);
-        PrestamosWorker.allDataLoadedPrestamos = true;
+        PrestamosWorker.enqueueWork(context);
+        Entorno.correr(context, "PrestamosWorker");
+        Entorno.esperar(() -> PrestamosWorker.allDataLoadedPrestamos);
         Entorno.insertar(context, "prestamos", "id", "900", "cliente_id", "5", "aval_id", "1", "grupo_poblacion", "A",
                 "monto_prestado", "1500", "pago_semanal", "150", "fecha_prestamo", "2026-12-16", "modalidad_semanas", "12",
                 "numero_tarjeton", "T-900", "status", "8");
         Entorno.insertar(context, "pagos", "id", "9000", "prestamo_id", "900", "semana", "1");
 
-        TestWorkerBuilder.from(context, PrestamosWorker.class, Executors.newSingleThreadExecutor()).build().doWork();
+        // The next run of the sync.
+        Entorno.correr(context, "PrestamosWorker");
 
         Entorno.esperar(() -> Entorno.columna(context, "SELECT id FROM prestamos WHERE id = 900").isEmpty());
         Map<String, String> creado = Entorno.servidor.tabla("prestamos").get(3);
@@ -69,13 +72,13 @@ public class PrestamosWorkerTest {
     @Test
     public void laReconciliacionCasaPorTarjeton() throws Exception {
         Context context = Entorno.preparar("SUPERVISOR", 12);
-        PrestamosWorker.allDataLoadedPrestamos = true;
-        Entorno.insertar(context, "prestamos", "id", "10", "numero_tarjeton", "T-100", "monto_prestado", "1",
-                "status", "0", "updated_at", "2025-01-01 00:00:00");
-        Entorno.insertar(context, "prestamos", "id", "11", "numero_tarjeton", "T-101", "aval_id", "1",
-                "status", "0", "updated_at", "2026-06-01 00:00:00");
+        PrestamosWorker.enqueueWork(context);
+        Entorno.correr(context, "PrestamosWorker");
+        Entorno.esperar(() -> PrestamosWorker.allDataLoadedPrestamos);
+        Entorno.actualizar(context, "prestamos", "10", "monto_prestado", "1", "updated_at", "2025-01-01 00:00:00");
+        Entorno.actualizar(context, "prestamos", "11", "aval_id", "1", "updated_at", "2026-06-01 00:00:00");
 
-        TestWorkerBuilder.from(context, PrestamosWorker.class, Executors.newSingleThreadExecutor()).build().doWork();
+        Entorno.correr(context, "PrestamosWorker");
 
         Entorno.esperar(() -> "1".equals(Entorno.servidor.tabla("prestamos").get(1).get("aval_id")));
         assertEquals(List.of("3000"), Entorno.columna(context, "SELECT monto_prestado FROM prestamos WHERE id = 10"));
