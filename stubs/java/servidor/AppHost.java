@@ -3,7 +3,7 @@
  * against the server replacement (ServidorStub) on 127.0.0.1. It does what a device does for a
  * signed-in employee: the "sesion" preferences hold the route and profile (-Drutas, -Dperfil), the
  * clock is the field's (-Dzona, America/Mazatlan unless set), androidx.startup starts WorkManager,
- * and the user opens the app, lets the syncs run, and opens it again. Then it prints both lists.
+ * and the user opens the app, lets the syncs run, leaves it and opens it again. Then it prints both lists.
  * README: mvn -B -q test -Dtest=AppHost
  */
 package servidor;
@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.nio.file.Path;
@@ -59,9 +60,11 @@ public class AppHost {
 
         System.out.println("Servidor de reemplazo en " + servidor.url());
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> primera = Robolectric.buildActivity(MainActivity.class).setup();
         esperar(() -> ClientesWorker.allDataLoadedClientes && PrestamosWorker.allDataLoadedPrestamos
                 && PagosWorker.allDataLoadedPagos);
+        // The user leaves the app, which unregisters its receiver, and opens it again.
+        primera.pause().stop().destroy();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         esperar(() -> servidor.pedidos().contains("pagos.php:index_app_PagosUpd"));
