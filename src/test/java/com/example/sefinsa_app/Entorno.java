@@ -123,11 +123,16 @@ final class Entorno {
         return helper.getWritableDatabase();
     }
 
-    /** What the app's first start leaves: the loans, then their payments, loaded by their first runs. */
-    static void cargarPrestamosYPagos(Context context) throws Exception {
+    /** The app's first run of the loans sync, waited for until its load is in. */
+    static void cargarPrestamos(Context context) throws Exception {
         PrestamosWorker.enqueueWork(context);
         correr(context, "PrestamosWorker");
         esperar(() -> PrestamosWorker.allDataLoadedPrestamos);
+    }
+
+    /** What the app's first start leaves: the loans, then their payments, loaded by their first runs. */
+    static void cargarPrestamosYPagos(Context context) throws Exception {
+        cargarPrestamos(context);
         PagosWorker.enqueueWork(context);
         correr(context, "PagosWorker");
         esperar(() -> PagosWorker.allDataLoadedPagos);

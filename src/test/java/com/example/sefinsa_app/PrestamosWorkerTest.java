@@ -50,9 +50,7 @@ public class PrestamosWorkerTest {
     @Test
     public void unPrestamoHechoSinRedSeCreaYTomaElIdDelServidorConSusPagos() throws Exception {
         Context context = Entorno.preparar("SUPERVISOR", 12);
-        PrestamosWorker.enqueueWork(context);
-        Entorno.correr(context, "PrestamosWorker");
-        Entorno.esperar(() -> PrestamosWorker.allDataLoadedPrestamos);
+        Entorno.cargarPrestamos(context);
         Entorno.insertar(context, "prestamos", "id", "900", "cliente_id", "5", "aval_id", "1", "grupo_poblacion", "A",
                 "monto_prestado", "1500", "pago_semanal", "150", "fecha_prestamo", "2026-12-16", "modalidad_semanas", "12",
                 "numero_tarjeton", "T-900", "status", "8");
@@ -72,9 +70,7 @@ public class PrestamosWorkerTest {
     @Test
     public void laReconciliacionCasaPorTarjeton() throws Exception {
         Context context = Entorno.preparar("SUPERVISOR", 12);
-        PrestamosWorker.enqueueWork(context);
-        Entorno.correr(context, "PrestamosWorker");
-        Entorno.esperar(() -> PrestamosWorker.allDataLoadedPrestamos);
+        Entorno.cargarPrestamos(context);
         Entorno.actualizar(context, "prestamos", "10", "monto_prestado", "1", "updated_at", "2025-01-01 00:00:00");
         Entorno.actualizar(context, "prestamos", "11", "aval_id", "1", "updated_at", "2026-06-01 00:00:00");
 
