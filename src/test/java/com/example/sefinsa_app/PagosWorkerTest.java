@@ -43,7 +43,7 @@ public class PagosWorkerTest {
         Entorno.esperar(() -> Entorno.columna(context, "SELECT id FROM pagos WHERE sinc = 1 OR id > 9000").isEmpty());
         assertEquals(4, Entorno.servidor.tabla("pagos").size());
         assertEquals("F-9", Entorno.servidor.tabla("pagos").get(3).get("folio"));
-        // 9001 took the server's id for its loan and week, and neither waits to be sent.
+        // 9001 took the server's id for its loan and week; neither it nor 101 waits to be sent.
         assertEquals(List.of("100", "101", "102", "103"), Entorno.columna(context, "SELECT id FROM pagos ORDER BY id"));
         assertEquals(List.of("F-9"), Entorno.columna(context, "SELECT folio FROM pagos WHERE id = 103"));
         assertTrue(Entorno.columna(context, "SELECT id FROM pagos WHERE sinc = 1").isEmpty());
