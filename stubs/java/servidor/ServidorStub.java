@@ -202,6 +202,9 @@ public class ServidorStub {
         if (nombre == null || nombre.isEmpty()) {
             return Map.of("status", "error", "message", "Falta el nombre");
         }
+        if (texto(p, "ruta_id") == null || texto(p, "ruta_id").isEmpty()) {
+            throw new ErrorStub(422, "Falta la ruta");
+        }
         Map<String, String> fila = insertar(tabla);
         copiar(p, fila, "nombre", "nombre_completo");
         fila.keySet().removeIf(k -> k.startsWith("cantidad_archivos"));

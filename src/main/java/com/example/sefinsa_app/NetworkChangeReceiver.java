@@ -682,6 +682,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         // Validar si hubo archivos guardados
         if (archivosGeneral == null || archivosGeneral.isEmpty()) {
+            ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Sin fotos no hay nada que subir: pasa a la siguiente
+            isProcessing = false;
+            procesarColaSolicitudes();
             return;
         }
 
@@ -739,6 +742,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         // Validar si hubo archivos guardados
         if (archivosGeneral == null || archivosGeneral.isEmpty()) {
+            ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Sin fotos no hay nada que subir: pasa a la siguiente
+            isProcessing = false;
+            procesarColaSolicitudes();
             return;
         }
 

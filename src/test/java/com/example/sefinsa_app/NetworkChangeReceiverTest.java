@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,12 @@ public class NetworkChangeReceiverTest {
     }
 
     private static SolicitudSubida nuevo(String tipo, String nombre, String clienteId) {
-        return new SolicitudSubida(tipo, fotos(), nombre, "Calle 1", "6670000000", "", "Silla", "1", "1", "1",
+        return nuevo(tipo, fotos(), nombre, "1", clienteId);
+    }
+
+    private static SolicitudSubida nuevo(String tipo, List<MultipartBody.Part> fotos, String nombre, String ruta,
+                                         String clienteId) {
+        return new SolicitudSubida(tipo, fotos, nombre, "Calle 1", "6670000000", "", "Silla", ruta, "1", "1",
                 "0", "1", clienteId, "");
     }
 
@@ -105,12 +111,23 @@ public class NetworkChangeReceiverTest {
     public void unaSolicitudQueFallaDejaPasarALaSiguiente() throws Exception {
         Context context = Entorno.preparar("COBRADOR", 12);
 
+        // A photo saved offline that is no longer on the device: the upload fails before an answer.
+        List<MultipartBody.Part> fotoBorrada = List.of(MultipartBody.Part.createFormData("archivos[]", "foto1.jpg",
+                RequestBody.create(MediaType.parse("image/jpeg"), new File("no-existe/foto1.jpg"))));
+
         conectar(context,
                 new SolicitudSubida("cliente", fotos(), "subirFotos", "999", "0", "1"),
+                new SolicitudSubida("cliente", List.of(), "subirFotos", "1", "0", "0"),
+                new SolicitudSubida("aval", List.of(), "subirFotos", "1", "0", "0"),
+                nuevo("InsertAval", fotoBorrada, "Jorge Ramos Gil", "1", "1"),
+                nuevo("InsertAval", "", "1"),
+                nuevo("InsertCliente", fotos(), "Luis Vega Mora", "", ""),
                 nuevo("InsertCliente", "", ""),
                 nuevo("InsertCliente", "Mario Ríos Luna", ""));
 
-        assertEquals(3, Entorno.servidor.pedidos().size());
+        assertEquals(List.of("clientes.php:subirFotos", "avales.php:createAPP", "clientes.php:createNuevoClienteSinAval",
+                "clientes.php:createNuevoClienteSinAval", "clientes.php:createNuevoClienteSinAval"), Entorno.servidor.pedidos());
+        assertEquals(1, Entorno.servidor.tabla("avales").size());
         assertEquals(6, Entorno.servidor.tabla("clientes").size());
         assertEquals("Mario Ríos Luna", Entorno.servidor.tabla("clientes").get(5).get("nombre_completo"));
     }
