@@ -479,7 +479,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             // Usa idAntiguo para la cláusula WHERE
             long resultadoAval = db.update("avales", valores, "id=?", new String[]{idAntiguo});
 
-            if (resultadoAval == -1) {
+            if (resultadoAval == 0) {
                 Log.d("SQLite", "Error al actualizar el aval en SQLite.");
             } else {
                 Log.d("SQLite", "Aval actualizado con éxito en SQLite con nuevo ID: " + nuevoId);
@@ -614,53 +614,57 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         DatabaseHelper dbHelper = new DatabaseHelper(appContext);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        // Actualizar el ID del cliente en SQLite
-        ContentValues valores = new ContentValues();
-        valores.put("id", clienteId);  // Asignar el nuevo ID proporcionado por el servidor
-        valores.put("nombre_completo", nombre);
-        valores.put("updated_at", System.currentTimeMillis());
+        try {
+            // Actualizar el ID del cliente en SQLite
+            ContentValues valores = new ContentValues();
+            valores.put("id", clienteId);  // Asignar el nuevo ID proporcionado por el servidor
+            valores.put("nombre_completo", nombre);
+            valores.put("updated_at", System.currentTimeMillis());
 
-        // The WHERE is on the name, so every local row with that name receives the same server id.
-        long resultado = db.update("clientes", valores, "nombre_completo=?", new String[]{nombre});
+            // The WHERE is on the name, so every local row with that name receives the same server id.
+            long resultado = db.update("clientes", valores, "nombre_completo=?", new String[]{nombre});
 
-        if (resultado != -1) {
-            Log.d("SQLite", "Cliente actualizado con éxito NETWORKreceiver en SQLite con ID: " + clienteId);
+            if (resultado > 0) {
+                Log.d("SQLite", "Cliente actualizado con éxito NETWORKreceiver en SQLite con ID: " + clienteId);
 
-            // Actualizar todos los préstamos con el cliente antiguo
-            ContentValues valoresPrestamo = new ContentValues();
-            // Moves all loans of the old id regardless of status, unlike the aval path, which only
-            // touches status 0.
-            valoresPrestamo.put("cliente_id", clienteId); // Actualizar el cliente_id al nuevo
+                // Actualizar todos los préstamos con el cliente antiguo
+                ContentValues valoresPrestamo = new ContentValues();
+                // Moves all loans of the old id regardless of status, unlike the aval path, which only
+                // touches status 0.
+                valoresPrestamo.put("cliente_id", clienteId); // Actualizar el cliente_id al nuevo
 
-            // Actualizar cualquier préstamo que tenga el ID del cliente antiguo
-            int prestamosActualizados = db.update("prestamos", valoresPrestamo, "cliente_id=?", new String[]{idAntiguo});
+                // Actualizar cualquier préstamo que tenga el ID del cliente antiguo
+                int prestamosActualizados = db.update("prestamos", valoresPrestamo, "cliente_id=?", new String[]{idAntiguo});
 
-            if (prestamosActualizados > 0) {
-                Log.d("SQLite", "Se actualizaron " + prestamosActualizados + " préstamos con el nuevo cliente ID: " + clienteId);
-            } else {
-                Log.d("SQLite", "No se encontraron préstamos para actualizar con el cliente ID antiguo.");
-            }
-
-            // Actualizar el cliente en la lista en memoria
-            for (Cliente cliente : ClientesFragment.clientes) {
-                // Verificar si el nombre completo coincide
-                if (cliente.getNombre_completo().equals(nombre)) {
-                    // Only the first in-memory client with the matching name is updated.
-                    cliente.setId(clienteId); // Actualizar el ID en la lista
-                    break; // Salir del bucle una vez que se haya actualizado el cliente
+                if (prestamosActualizados > 0) {
+                    Log.d("SQLite", "Se actualizaron " + prestamosActualizados + " préstamos con el nuevo cliente ID: " + clienteId);
+                } else {
+                    Log.d("SQLite", "No se encontraron préstamos para actualizar con el cliente ID antiguo.");
                 }
+
+                // Actualizar el cliente en la lista en memoria
+                for (Cliente cliente : ClientesFragment.clientes) {
+                    // Verificar si el nombre completo coincide
+                    if (cliente.getNombre_completo().equals(nombre)) {
+                        // Only the first in-memory client with the matching name is updated.
+                        cliente.setId(clienteId); // Actualizar el ID en la lista
+                        break; // Salir del bucle una vez que se haya actualizado el cliente
+                    }
+                }
+
+                // Notificar al adaptador para refrescar la lista
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    ClientesFragment.clientesAdapter.notifyDataSetChanged();
+                });
+
+            } else {
+                Log.d("SQLite", "Error al actualizar el cliente en SQLite NETWORKreceiver.");
             }
-
-            // Notificar al adaptador para refrescar la lista
-            new Handler(Looper.getMainLooper()).post(() -> {
-                ClientesFragment.clientesAdapter.notifyDataSetChanged();
-            });
-
-        } else {
-            Log.d("SQLite", "Error al actualizar el cliente en SQLite NETWORKreceiver.");
+        } catch (Exception e) {
+            Log.e("SQLite", "Error al actualizar el cliente en SQLite NETWORKreceiver: " + e.getMessage(), e);
+        } finally {
+            db.close();
         }
-
-        db.close();
     }
 
     /**
