@@ -346,9 +346,9 @@ public class ClientesWorker extends Worker {
 
         DatabaseHelper dbHelper = new DatabaseHelper(context);
 
-        // The local list is read before the request is sent. Rows written between the request and
-        // the response are not seen by the comparison.
-        List<Cliente> localClientes = dbHelper.getLast30ClientesFromSQLite();
+        // The local list, every row of it, is read before the request is sent. Rows written between
+        // the request and the response are not seen by the comparison.
+        List<Cliente> localClientes = dbHelper.getClientesFromSQLite(-1);
 
         JSONObject data = new JSONObject();
         try {

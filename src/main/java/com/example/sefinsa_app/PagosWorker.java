@@ -600,8 +600,9 @@ public class PagosWorker extends Worker {
         Gson gson = new Gson();
         DatabaseHelper dbHelper = new DatabaseHelper(context);
         // localPagos is read before the request goes out. The comparison in SyncTask therefore
-        // uses the local state at that moment.
-        List<Pago> localPagos = dbHelper.getLast100PagosFromSQLite();  // Obtener últimos 100 de SQLite
+        // uses the local state at that moment. Every local row is read, so a server row is never
+        // taken for a new one because its local copy is older than the last 100.
+        List<Pago> localPagos = dbHelper.getPagosFromSQLite();
 
         JSONObject data = new JSONObject();
         try {

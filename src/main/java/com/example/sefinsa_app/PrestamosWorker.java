@@ -410,9 +410,9 @@ public class PrestamosWorker extends Worker {
 
         Gson gson = new Gson();
         DatabaseHelper dbHelper = new DatabaseHelper(context);
-        // Only the 40 rows this helper returns are compared; a server row whose numero_tarjeton is
-        // not among them takes the insert path, which overwrites by id.
-        List<Prestamo> localPrestamos = dbHelper.getLast40PrestamosFromSQLite();
+        // Every local row is compared, so only a server row whose numero_tarjeton is not here at
+        // all takes the insert path.
+        List<Prestamo> localPrestamos = dbHelper.getPrestamosFromSQLite();
 
         JSONObject data = new JSONObject();
         try {

@@ -54,10 +54,14 @@ public class ClientesWorkerTest {
                 "updated_at", "2026-06-01 00:00:00");
         Entorno.actualizar(context, "clientes", "3", "updated_at", "");
         Entorno.db(context).delete("clientes", "id = ?", new String[]{"5"});
+        // Clients newer on the device than every one above, so those are not among the last 30.
+        for (int id = 9001; id <= 9030; id++) {
+            Entorno.insertar(context, "clientes", "id", String.valueOf(id), "nombre_completo", "Cliente " + id);
+        }
 
         Entorno.correr(context, ClientesWorker.CLIENTES_WORKER_TAG);
 
-        Entorno.esperar(() -> Entorno.columna(context, "SELECT id FROM clientes").size() == 4
+        Entorno.esperar(() -> Entorno.columna(context, "SELECT id FROM clientes").size() == 34
                 && "José Pérez Soto Jr.".equals(servidor("2").get("nombre_completo"))
                 && !"2026-01-07 11:00:00".equals(servidor("3").get("updated_at")));
         // New on the server: inserted. Newer on the server: overwritten.

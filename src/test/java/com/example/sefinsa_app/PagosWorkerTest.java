@@ -54,14 +54,22 @@ public class PagosWorkerTest {
         Context context = Entorno.preparar("SUPERVISOR", 12);
         Entorno.cargarPrestamosYPagos(context);
         Entorno.actualizar(context, "pagos", "100", "folio", "viejo", "updated_at", "2026-01-01 00:00:00");
+        Entorno.actualizar(context, "pagos", "101", "folio", "F-2b", "cantidad_normal_pagada", "400",
+                "cantidad_multa", "50", "updated_at", "2026-12-16 10:00:00");
         Entorno.db(context).delete("pagos", "id = ?", new String[]{"102"});
+        // Payments newer on the device than all three, so none is among the last 100.
+        for (int id = 9001; id <= 9100; id++) {
+            Entorno.insertar(context, "pagos", "id", String.valueOf(id), "prestamo_id", "99", "semana", String.valueOf(id));
+        }
 
         Entorno.correr(context, "PagosWorker");
 
-        Entorno.esperar(() -> Entorno.columna(context, "SELECT id FROM pagos").size() == 3
-                && PagosWorker.isTaskPagosCompleted);
+        Entorno.esperar(() -> Entorno.columna(context, "SELECT id FROM pagos").size() == 103
+                && PagosWorker.isTaskPagosCompleted && Entorno.servidor.pedidos().contains("pagos.php:updateFromLocal"));
         assertEquals(List.of("F-1"), Entorno.columna(context, "SELECT folio FROM pagos WHERE id = 100"));
-        assertEquals(List.of("100", "101", "102"), Entorno.columna(context, "SELECT id FROM pagos ORDER BY id"));
+        // Newer here: sent to the server and kept here.
+        assertEquals(List.of("F-2b"), Entorno.columna(context, "SELECT folio FROM pagos WHERE id = 101"));
+        assertEquals(List.of("100", "101", "102"), Entorno.columna(context, "SELECT id FROM pagos WHERE id < 9000 ORDER BY id"));
     }
 
     @Test

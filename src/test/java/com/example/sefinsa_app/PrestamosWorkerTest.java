@@ -73,6 +73,10 @@ public class PrestamosWorkerTest {
         Entorno.cargarPrestamos(context);
         Entorno.actualizar(context, "prestamos", "10", "monto_prestado", "1", "updated_at", "2025-01-01 00:00:00");
         Entorno.actualizar(context, "prestamos", "11", "aval_id", "1", "updated_at", "2026-06-01 00:00:00");
+        // Loans newer on the device than both, so neither is among the last 40.
+        for (int id = 9001; id <= 9040; id++) {
+            Entorno.insertar(context, "prestamos", "id", String.valueOf(id), "numero_tarjeton", "T-" + id, "status", "0");
+        }
 
         Entorno.correr(context, "PrestamosWorker");
 

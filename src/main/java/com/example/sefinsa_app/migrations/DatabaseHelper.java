@@ -58,10 +58,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public List<Cliente> getLast30ClientesFromSQLite() {
-        return getClientesFromSQLite(30);
-    }
-
     /**
      * The newest clients first, by id; a negative limite reads them all.
      */
@@ -77,12 +73,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return clientes;
     }
 
-    public List<Prestamo> getLast40PrestamosFromSQLite() {
-        return leerModelos("prestamos", 40, Prestamo.class);
+    public List<Prestamo> getPrestamosFromSQLite() {
+        return leerModelos("prestamos", -1, Prestamo.class);
     }
 
-    public List<Pago> getLast100PagosFromSQLite() {
-        return leerModelos("pagos", 100, Pago.class);
+    public List<Pago> getPagosFromSQLite() {
+        return leerModelos("pagos", -1, Pago.class);
     }
 
     public List<Aval> getAvalesFromSQLite() {
