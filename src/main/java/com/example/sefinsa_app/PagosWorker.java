@@ -901,8 +901,7 @@ public class PagosWorker extends Worker {
         };
 
         // Agregar la solicitud a la cola de Volley
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest);
+        VolleySingleton.getInstance(context.getApplicationContext()).addToRequestQueue(stringRequest);
 
         isTaskPagosCompleted = true;
     }

@@ -8,6 +8,8 @@ import android.content.Context;
 import androidx.work.ListenableWorker;
 import androidx.work.testing.TestWorkerBuilder;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,15 +63,21 @@ public class PagosWorkerTest {
         for (int id = 9001; id <= 9100; id++) {
             Entorno.insertar(context, "pagos", "id", String.valueOf(id), "prestamo_id", "99", "semana", String.valueOf(id));
         }
+        long hilosDeVolley = hilosDeVolley();
 
         Entorno.correr(context, "PagosWorker");
 
         Entorno.esperar(() -> Entorno.columna(context, "SELECT id FROM pagos").size() == 103
                 && PagosWorker.isTaskPagosCompleted && Entorno.servidor.pedidos().contains("pagos.php:updateFromLocal"));
         assertEquals(List.of("F-1"), Entorno.columna(context, "SELECT folio FROM pagos WHERE id = 100"));
-        // Newer here: sent to the server and kept here.
+        // Newer here: sent to the server and kept here, through the app's one request queue.
         assertEquals(List.of("F-2b"), Entorno.columna(context, "SELECT folio FROM pagos WHERE id = 101"));
+        assertEquals(hilosDeVolley, hilosDeVolley());
         assertEquals(List.of("100", "101", "102"), Entorno.columna(context, "SELECT id FROM pagos WHERE id < 9000 ORDER BY id"));
+    }
+
+    private static long hilosDeVolley() {
+        return Thread.getAllStackTraces().keySet().stream().filter(hilo -> hilo instanceof NetworkDispatcher).count();
     }
 
     @Test
