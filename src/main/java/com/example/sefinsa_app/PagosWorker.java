@@ -337,13 +337,14 @@ public class PagosWorker extends Worker {
 
 
     /**
-     * With a connection, enqueueWork replaces the pending 15-minute request with an immediate one.
-     * Without a connection, a separate delayed request is added.
+     * With a connection, the next run is scheduled 15 minutes from the error, not at once, so a
+     * server that keeps failing is not asked again in a loop. Without a connection, a separate
+     * delayed request is added.
      */
     private void handleNetworkError(Context context) {
         if (isNetworkAvailable(context)) {
             Log.d("PagosWorker", "Network available, resuming work.");
-            enqueueWork(context);
+            reprogramarWorker();
         } else {
             Log.d("PagosWorker", "No network available, stopping work.");
             cancelAndRescheduleWork(context);

@@ -241,9 +241,9 @@ public class PrestamosWorker extends Worker {
                         Log.e("PrestamosWorker", "Error procesando respuesta JSON", e);
                     }
                 }, (VolleyError error) -> {
-            // If the device still reports a network, the error is treated as transient and the
-            // work is re-enqueued immediately; otherwise it is delayed 10 minutes and waits for
-            // connectivity.
+            // If the device still reports a network, the next run comes 10 minutes after the
+            // error rather than at once, so a failing server is not asked again in a loop;
+            // otherwise it is delayed 10 minutes and waits for connectivity.
             mainHandler.post(() -> handleNetworkError(context));
         });
 
@@ -327,7 +327,7 @@ public class PrestamosWorker extends Worker {
 
     private void handleNetworkError(Context context) {
         if (isNetworkAvailable(context)) {
-            enqueueWork(context);
+            reprogramarWorker();
         } else {
             cancelAndRescheduleWork(context);
         }
