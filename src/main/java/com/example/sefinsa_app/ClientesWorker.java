@@ -84,6 +84,7 @@ public class ClientesWorker extends Worker {
         super(context, workerParams);
         this.sesion = context.getSharedPreferences("sesion", Context.MODE_PRIVATE);
         this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        this.retryCount = workerParams.getRunAttemptCount();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -166,7 +167,8 @@ public class ClientesWorker extends Worker {
     }
 
     /**
-     * The counter lives in this instance. Each retry adds one until MAX_RETRIES (3) is reached.
+     * WorkManager makes a new worker for each attempt, so the counter starts at the attempt number
+     * it passes in. Each retry adds one until MAX_RETRIES (3) is reached.
      */
     private Result retryOrFailure() {
         if (retryCount < MAX_RETRIES) {

@@ -79,11 +79,13 @@ public class ClientesWorkerTest {
     @Test
     public void sinRedOFueraDeHorarioReintentaTresVecesYFalla() throws Exception {
         Context context = Entorno.preparar("COBRADOR", 23);
-        ClientesWorker fueraDeHorario = TestWorkerBuilder.from(context, ClientesWorker.class, Executors.newSingleThreadExecutor()).build();
-        for (int i = 0; i < 3; i++) {
-            assertEquals(ListenableWorker.Result.retry(), fueraDeHorario.doWork());
+        // WorkManager makes a new worker for each attempt and tells it which attempt it is.
+        for (int intento = 0; intento < 3; intento++) {
+            assertEquals(ListenableWorker.Result.retry(), TestWorkerBuilder.from(context, ClientesWorker.class,
+                    Executors.newSingleThreadExecutor()).setRunAttemptCount(intento).build().doWork());
         }
-        assertEquals(ListenableWorker.Result.failure(), fueraDeHorario.doWork());
+        assertEquals(ListenableWorker.Result.failure(), TestWorkerBuilder.from(context, ClientesWorker.class,
+                Executors.newSingleThreadExecutor()).setRunAttemptCount(3).build().doWork());
 
         Entorno.horaDelDia(12);
         Entorno.sinRed(context);
