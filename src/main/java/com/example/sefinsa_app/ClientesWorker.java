@@ -134,7 +134,7 @@ public class ClientesWorker extends Worker {
             return Result.failure();
         } finally {
             // The handle is closed only when this run's callbacks have already set the completion
-            // flag. Otherwise it stays open for callbacks still pending.
+            // flag. Otherwise it stays open for callbacks still pending, which close it when done.
             if (isTaskClientesCompleted) {
                 if (db != null && db.isOpen()) {
                     Log.d("ClientesWorker", "Base de datos cerrada desde worker CLIENTES.");
@@ -310,6 +310,7 @@ public class ClientesWorker extends Worker {
             // Termina la transacción (se hace rollback si no se marca como exitosa)
             db.endTransaction();
             isTaskClientesCompleted = true;
+            db.close();  // Nothing else writes through this handle
         }
     }
 
@@ -527,6 +528,7 @@ public class ClientesWorker extends Worker {
 
         if (remainingComparisons.get() == 0) {
             isTaskClientesCompleted = true;
+            db.close();  // The pushes' answers don't write here, so this run is done with the handle
         }
     }
 
