@@ -707,6 +707,9 @@ public class PrestamosWorker extends Worker {
                 prestamosPendientes.add(prestamo);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return prestamosPendientes;
     }
