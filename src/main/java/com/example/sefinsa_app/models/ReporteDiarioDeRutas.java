@@ -288,7 +288,7 @@ public class ReporteDiarioDeRutas {
                 ", empleado_id='" + empleado_id + '\'' +
                 ", gastos_id='" + gastos_id + '\'' +
                 ", fecha='" + fecha + '\'' +
-                ", fecha='" + fecha_registro + '\'' +
+                ", fecha_registro='" + fecha_registro + '\'' +
                 ", status='" + status + '\'' +
                 '}';
     }
