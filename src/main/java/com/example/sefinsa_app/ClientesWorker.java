@@ -351,7 +351,7 @@ public class ClientesWorker extends Worker {
 
         // The local list, every row of it, is read before the request is sent. Rows written between
         // the request and the response are not seen by the comparison.
-        List<Cliente> localClientes = dbHelper.getClientesFromSQLite(-1);
+        List<Cliente> localClientes = dbHelper.getClientesFromSQLite();
 
         JSONObject data = new JSONObject();
         try {

@@ -59,11 +59,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The newest clients first, by id; a negative limite reads them all.
+     * Every client, the newest first, by id.
      */
-    public List<Cliente> getClientesFromSQLite(int limite) {
+    public List<Cliente> getClientesFromSQLite() {
         List<Cliente> clientes = new ArrayList<>();
-        for (Map<String, String> f : leerFilas("clientes", limite)) {
+        for (Map<String, String> f : leerFilas("clientes")) {
             clientes.add(new Cliente(f.get("id"), f.get("nombre_completo"), f.get("direccion"), f.get("telefono"),
                     f.get("garantias"), f.get("carpeta_comprobantes"), f.get("carpeta_garantias"),
                     f.get("otras_referencias"), f.get("ruta_id"), f.get("poblacion_id"), f.get("colocadora_id"),
@@ -74,33 +74,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List<Prestamo> getPrestamosFromSQLite() {
-        return leerModelos("prestamos", -1, Prestamo.class);
+        return leerModelos("prestamos", Prestamo.class);
     }
 
     public List<Pago> getPagosFromSQLite() {
-        return leerModelos("pagos", -1, Pago.class);
+        return leerModelos("pagos", Pago.class);
     }
 
     public List<Aval> getAvalesFromSQLite() {
-        return leerModelos("avales", -1, Aval.class);
+        return leerModelos("avales", Aval.class);
     }
 
     /**
      * Rows become models the way the server's rows do: through Gson, column name to field name.
      */
-    private <T> List<T> leerModelos(String tabla, int limite, Class<T> tipo) {
+    private <T> List<T> leerModelos(String tabla, Class<T> tipo) {
         Gson gson = new Gson();
         List<T> modelos = new ArrayList<>();
-        for (Map<String, String> fila : leerFilas(tabla, limite)) {
+        for (Map<String, String> fila : leerFilas(tabla)) {
             modelos.add(gson.fromJson(gson.toJsonTree(fila), tipo));
         }
         return modelos;
     }
 
-    private List<Map<String, String>> leerFilas(String tabla, int limite) {
+    private List<Map<String, String>> leerFilas(String tabla) {
         List<Map<String, String>> filas = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM " + tabla + " ORDER BY id DESC LIMIT ?",
-                new String[]{String.valueOf(limite)})) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM " + tabla + " ORDER BY id DESC", null)) {
             while (cursor.moveToNext()) {
                 Map<String, String> fila = new HashMap<>();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {

@@ -27,7 +27,7 @@ public class ClientesFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         clientes.clear();
-        clientes.addAll(new DatabaseHelper(requireContext()).getClientesFromSQLite(-1));
+        clientes.addAll(new DatabaseHelper(requireContext()).getClientesFromSQLite());
         clientesAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, clientes);
         ListView lista = new ListView(requireContext());
         lista.setAdapter(clientesAdapter);
