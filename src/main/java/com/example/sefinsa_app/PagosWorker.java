@@ -26,12 +26,10 @@ import androidx.work.WorkerParameters;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.sefinsa_app.api.API;
 import com.example.sefinsa_app.migrations.DatabaseHelper;
 import com.example.sefinsa_app.models.Pago;
