@@ -142,7 +142,7 @@ public class PagosWorker extends Worker {
      */
     private void reprogramarWorker() {
         // Crear un OneTimeWorkRequest para reprogramar el Worker en 15 minutos
-        OneTimeWorkRequest reprogramarRequest = (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(PagosWorker.class)
+        OneTimeWorkRequest reprogramarRequest = new OneTimeWorkRequest.Builder(PagosWorker.class)
                 .setInitialDelay(15, TimeUnit.MINUTES)
                 .build();
 
