@@ -428,7 +428,7 @@ public class PagosWorker extends Worker {
             return;
         }
 
-        String prestamoIdLocalOK = pagoLocal.get("id");
+        String pagoIdLocal = pagoLocal.get("id");
 
         JSONObject data = new JSONObject();
         try {
@@ -473,11 +473,10 @@ public class PagosWorker extends Worker {
                         Log.d("PrestamoWorker", "ID del préstamo recibido del servidor: " + pagoIdServidor);
 
                         if (pagoIdServidor != null && !pagoIdServidor.isEmpty()) {
-                            String prestamoIdLocal = pagoLocal.get("id");
                             Log.d("PrestamoWorker", "Actualizando el préstamo en SQLite con el ID: " + pagoIdServidor);
 
                             // Marcar el pago local como sincronizado
-                            updatePagoIdInSQLite(context,prestamoIdLocal, pagoIdServidor,db);
+                            updatePagoIdInSQLite(context,pagoIdLocal, pagoIdServidor,db);
                         } else {
                             Log.e("PrestamoWorker", "El servidor no ha devuelto un prestamo_id válido.");
                         }
@@ -509,7 +508,7 @@ public class PagosWorker extends Worker {
                                 // Verificar si el mensaje del servidor contiene el texto "semana ya registrada"
                                 if (serverMessage.contains("semana ya registrada")) {
                                     // Llamar a la función cuando ocurra un error específico del servidor
-                                    updatePagoIdInSQLite(context,prestamoIdLocalOK, "", db);
+                                    updatePagoIdInSQLite(context,pagoIdLocal, "", db);
                                     Log.i("PrestamoWorker", "Función updatePagoIdInSQLite ejecutada debido al mensaje del servidor.");
                                 }
                             }
@@ -535,14 +534,14 @@ public class PagosWorker extends Worker {
     }
 
     // Método para marcar el pago como sincronizado en SQLite
-    private void updatePagoIdInSQLite(Context context,String pagoIdServidor, String idServidor , SQLiteDatabase db) {
+    private void updatePagoIdInSQLite(Context context,String pagoIdLocal, String idServidor , SQLiteDatabase db) {
         ContentValues values = new ContentValues();
         values.put("sinc", 0);  // Marca el registro como sincronizado
 
         // Actualizar el pago
-        int rowsUpdatedPrestamos = db.update("pagos", values, "id = ?", new String[]{pagoIdServidor});
+        int rowsUpdatedPagos = db.update("pagos", values, "id = ?", new String[]{pagoIdLocal});
 
-        if (rowsUpdatedPrestamos > 0) {
+        if (rowsUpdatedPagos > 0) {
             Log.d("SQLite", "Prestamo actualizado correctamente con el ID del servidor: " );
         } else {
             Log.e("SQLite", "No se pudo actualizar el préstamo en SQLite.");
