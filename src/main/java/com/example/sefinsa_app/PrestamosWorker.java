@@ -773,8 +773,6 @@ public class PrestamosWorker extends Worker {
                             String prestamoIdLocal = prestamoLocal.get("id");
 
                             Log.d("PrestamoWorker", "Actualizando el préstamo en SQLite con el ID: " + prestamoIdServidor);
-                            // The local id is passed first; see the parameter note on
-                            // updatePrestamoIdInSQLite.
                             updatePrestamoIdInSQLite(context,prestamoIdLocal ,prestamoIdServidor, db);
                         } else {
                             Log.e("PrestamoWorker", "El servidor no ha devuelto un prestamo_id válido.");
@@ -809,16 +807,16 @@ public class PrestamosWorker extends Worker {
 
 
     /**
-     * The caller passes the local SQLite id as prestamoIdServidor and the id returned by the
-     * server as idServidor; the first locates the row and the second replaces it.
+     * prestamoIdLocal locates the row and prestamoIdServidor, the id returned by the server,
+     * replaces it.
      */
-    private void updatePrestamoIdInSQLite(Context context, String prestamoIdServidor, String idServidor, SQLiteDatabase db) {
+    private void updatePrestamoIdInSQLite(Context context, String prestamoIdLocal, String prestamoIdServidor, SQLiteDatabase db) {
 
         // Primero, actualizamos el préstamo en la tabla 'prestamos'
         ContentValues values = new ContentValues();
         // This rewrites the row's own id. Setting status to 0 takes the row out of the status 8
         // set, so the next update run does not send it to the server again.
-        values.put("id", idServidor);  // Actualizamos el ID con el recibido del servidor
+        values.put("id", prestamoIdServidor);  // Actualizamos el ID con el recibido del servidor
         values.put("status", 0);  // Actualizamos el status a 0
 
         // Ejecutamos la actualización en el préstamo
@@ -826,31 +824,31 @@ public class PrestamosWorker extends Worker {
                 "prestamos", // Nombre de tu tabla SQLite
                 values,
                 "id = ?",
-                new String[]{prestamoIdServidor} // Usamos el id del préstamo local para encontrar el registro
+                new String[]{prestamoIdLocal} // Usamos el id del préstamo local para encontrar el registro
         );
 
         // Log para verificar si la actualización en 'prestamos' fue exitosa
         if (rowsUpdatedPrestamos > 0) {
-            Log.d("SQLite", "Prestamo actualizado correctamente con el ID del servidor: " + idServidor);
+            Log.d("SQLite", "Prestamo actualizado correctamente con el ID del servidor: " + prestamoIdServidor);
         } else {
             Log.e("SQLite", "No se pudo actualizar el préstamo en SQLite.");
         }
 
         // Ahora, actualizamos la referencia al préstamo en la tabla 'pagos'
         ContentValues paymentValues = new ContentValues();
-        paymentValues.put("prestamo_id", idServidor); // Actualizamos el prestamo_id con el nuevo ID del préstamo
+        paymentValues.put("prestamo_id", prestamoIdServidor); // Actualizamos el prestamo_id con el nuevo ID del préstamo
 
         // Ejecutamos la actualización en la tabla 'pagos' donde coincida con el prestamo_id anterior
         int rowsUpdatedPagos = db.update(
                 "pagos", // Nombre de tu tabla de pagos
                 paymentValues,
                 "prestamo_id = ?",
-                new String[]{prestamoIdServidor} // Usamos el id local anterior para actualizar las referencias
+                new String[]{prestamoIdLocal} // Usamos el id local anterior para actualizar las referencias
         );
 
         // Log para verificar si la actualización en 'pagos' fue exitosa
         if (rowsUpdatedPagos > 0) {
-            Log.d("SQLite", "Pagos actualizados correctamente con el nuevo prestamo_id: " + idServidor);
+            Log.d("SQLite", "Pagos actualizados correctamente con el nuevo prestamo_id: " + prestamoIdServidor);
         } else {
             Log.e("SQLite", "No se pudo actualizar los pagos en SQLite.");
         }
