@@ -297,12 +297,6 @@ public class PrestamosWorker extends Worker {
 
 
 
-                // Consultar si el registro ya existe en la base de datos
-                String query = "SELECT id FROM prestamos WHERE id = ?";
-                Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(prestamo.getId())});
-
-                cursor.close();
-
                 // Insertar el préstamo en la base de datos
                 long newRowId = db.insertWithOnConflict("prestamos", null, values, SQLiteDatabase.CONFLICT_IGNORE);
 
@@ -485,9 +479,6 @@ public class PrestamosWorker extends Worker {
             // Obtener la base de datos
             DatabaseHelper dbHelper = new DatabaseHelper(context);
             db = dbHelper.getWritableDatabase();
-        }
-
-        for (Prestamo prestamo : serverData) {
         }
 
         // Local and server rows are matched by numero_tarjeton, not by id.
