@@ -145,9 +145,9 @@ public class ClientesWorker extends Worker {
     }
 
     /**
-     * The unique name equals CLIENTES_WORKER_TAG, so REPLACE cancels any pending run queued by
-     * enqueueWork. This request carries no network constraint; the check in doWork covers that
-     * case.
+     * The unique name is CLIENTES_WORKER_TAG, as in enqueueWork, so REPLACE cancels any pending
+     * run queued there. This request carries no network constraint; the check in doWork covers
+     * that case.
      */
     private void reprogramarWorker() {
         // Crear un nuevo OneTimeWorkRequest para programar el siguiente trabajo después de 14 minutos
@@ -157,7 +157,7 @@ public class ClientesWorker extends Worker {
 
         // Enviar el trabajo a la cola como trabajo único, reemplazando el anterior
         WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork(
-                "ClientesWorker",
+                CLIENTES_WORKER_TAG,
                 ExistingWorkPolicy.REPLACE,
                 nextWorkRequest
         );
