@@ -343,15 +343,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         RequestBody lat = RequestBody.create(MediaType.parse("multipart/form-data"), "0"); // Cambiar si es necesario
         RequestBody lon = RequestBody.create(MediaType.parse("multipart/form-data"), "0"); // Cambiar si es necesario
 
-        // Validar y asignar el valor de avalIdQ
-        String aval_finalId = "";
         // The aval field is always sent; it is an empty string when no aval id was queued.
-        if (!avalIdQ.isEmpty()) {
-            aval_finalId = avalIdQ;
-        }
-
-        // Crear RequestBody con el valor final
-        RequestBody aval_final = RequestBody.create(MediaType.parse("multipart/form-data"), aval_finalId);
+        RequestBody aval_final = RequestBody.create(MediaType.parse("multipart/form-data"), avalIdQ);
 
         // Realizar la llamada a la API
         Call<ResponseMe> call = retrofitInterface.registrarClienteSolo(
