@@ -177,6 +177,15 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     }
 
     /**
+     * Removes the request in flight from the head of the queue and starts the next one.
+     */
+    private void pasarALaSiguiente() {
+        ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();
+        isProcessing = false;
+        procesarColaSolicitudes();
+    }
+
+    /**
      * Sends a queued new aval with func "createAPP". On success it rewrites the local temporary id
      * to the id returned by the server, then repoints that client's loans and client row. Inside
      * the callback, solicitud and colaSolicitudes are looked up again from the singleton instead
@@ -273,9 +282,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             actualizarRegistroSQLiteAval(clienteId, nombreQ, idAntiguo, clienteIDQ);
                         }
                     } else {
-                        ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
-                        isProcessing = false;
-                        procesarColaSolicitudes();
+                        pasarALaSiguiente();  // Un fallo también pasa a la siguiente
                     }
                 } else {
                     // Si no fue exitosa, tambien se debe de eliminar y hacer lo siguiente
@@ -294,9 +301,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                 Log.d("SQLite", "ENTRO EN ERROR INSERT SUBIDA........................" + t.getLocalizedMessage());
 
-                ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
-                isProcessing = false;
-                procesarColaSolicitudes();  // Procesar la siguiente solicitud
+                pasarALaSiguiente();  // Un fallo también pasa a la siguiente
             }
         });
     }
@@ -393,14 +398,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                         }
 
                     } else {
-                        ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
-                        isProcessing = false;
-                        procesarColaSolicitudes();  // Procesar la siguiente solicitud
+                        pasarALaSiguiente();  // Un fallo también pasa a la siguiente
                     }
                 } else {
-                    ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
-                    isProcessing = false;
-                    procesarColaSolicitudes();  // Procesar la siguiente solicitud
+                    pasarALaSiguiente();  // Un fallo también pasa a la siguiente
                 }
             }
 
@@ -408,9 +409,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             public void onFailure(@NonNull Call<ResponseMe> call, @NonNull Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                 Log.d("SQLite", "ENTRO EN ERROR INSERT SUBIDA........................" + t.getLocalizedMessage());
-                ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
-                isProcessing = false;
-                procesarColaSolicitudes();  // Procesar la siguiente solicitud
+                pasarALaSiguiente();  // Un fallo también pasa a la siguiente
             }
         });
 
@@ -679,9 +678,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         // Validar si hubo archivos guardados
         if (archivosGeneral == null || archivosGeneral.isEmpty()) {
-            ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Sin fotos no hay nada que subir: pasa a la siguiente
-            isProcessing = false;
-            procesarColaSolicitudes();
+            pasarALaSiguiente();  // Sin fotos no hay nada que subir: pasa a la siguiente
             return;
         }
 
@@ -702,9 +699,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                      Log.d("SQLite", "Solicitud eliminada de la cola tras subida exitosa");
                                  }
                              } else {
-                                 ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
-                                 isProcessing = false;
-                                 procesarColaSolicitudes();
+                                 pasarALaSiguiente();  // Un fallo también pasa a la siguiente
                                  Log.d("ErrorResponse", "Error en la subida: " + response.message());
                              }
                          }
@@ -712,9 +707,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                          @Override
                          public void onFailure(@NonNull Call<ResponseMe> call, @NonNull Throwable t) {
                              Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
-                             ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
-                             isProcessing = false;
-                             procesarColaSolicitudes();
+                             pasarALaSiguiente();  // Un fallo también pasa a la siguiente
                          }
                      });
         }
@@ -739,9 +732,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         // Validar si hubo archivos guardados
         if (archivosGeneral == null || archivosGeneral.isEmpty()) {
-            ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Sin fotos no hay nada que subir: pasa a la siguiente
-            isProcessing = false;
-            procesarColaSolicitudes();
+            pasarALaSiguiente();  // Sin fotos no hay nada que subir: pasa a la siguiente
             return;
         }
 
@@ -766,18 +757,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     }
                 } else {
                     Log.d("ErrorResponse", "Error en la subida: " + response.message());
-                    ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
-                    isProcessing = false;
-                    procesarColaSolicitudes();
+                    pasarALaSiguiente();  // Un fallo también pasa a la siguiente
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseMe> call, @NonNull Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
-                ColaSolicitudes.getInstance().obtenerIndexSolicitudyBorrar();  // Un fallo también pasa a la siguiente
-                isProcessing = false;
-                procesarColaSolicitudes();
+                pasarALaSiguiente();  // Un fallo también pasa a la siguiente
             }
         });
     }
